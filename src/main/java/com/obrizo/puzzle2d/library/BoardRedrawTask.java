@@ -24,8 +24,8 @@ final class BoardRedrawTask implements Runnable {
 	*/
 	@Override
 	public void run() {
-		// The game is refreshed first so that the invalidate below draws the updated board.
-		board.board.game.refresh();
+		// The game is ended first so that the invalidate below draws the whole picture.
+		board.board.activity.onGameWon();
 		board.board.invalidate();
 	}
 }

@@ -458,6 +458,26 @@ public class BoardView extends ImageView {
     }
 
     /**
+     * Ends a slide. moveTile has already swapped the positions, so only the selection clears, and
+     * the next touch moves again.
+     */
+    final void swap() {
+        selectedTile = -1;
+    }
+
+    final void highlight() {
+        invalidate();
+    }
+
+    /**
+     * Slides the queued tile and clears the queue.
+     */
+    final void startAnimation(int index) {
+        pendingTile = -1;
+        moveTile(index);
+    }
+
+    /**
      * The puzzle is solved when every tile, including the hidden one, sits in cell (i % columns, i
      * / columns).
      */

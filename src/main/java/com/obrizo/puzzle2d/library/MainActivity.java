@@ -47,7 +47,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor prefsEditor;
 	private Uri puzzleUri = null;
-	HiScoreStore highScores = new HiScoreStore();
+	HiScoreStore highScores = new HiScoreStore(this);
 	private boolean enableSound;
 	private boolean saveOnExit;
 	private boolean showNumbers;
@@ -66,8 +66,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 	 * Dialog ids are Screen ordinals. onCreateDialog and onBtnPressed map them back with
 	 * Screen.values(), so reordering Screen changes every id.
 	 */
-	private void showDialogId(Screen screen) { showDialog(screen.ordinal()); }
-	private void removeDialogId(Screen screen) { removeDialog(screen.ordinal()); }
+	void showDialogId(Screen screen) { showDialog(screen.ordinal()); }
+	void removeDialogId(Screen screen) { removeDialog(screen.ordinal()); }
 	int message;
 
 	protected final boolean hasGame() { return gameState != GameState.NoGame; }
@@ -107,7 +107,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 		showNumbers = prefs.getBoolean("showNumbers", true);
 		border = prefs.getBoolean("border", false);
 		
-		highScores.init();
+		highScores.load();
 		
 		// find the proper URI for the media store
 		prepareMediaStore();		
@@ -260,8 +260,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 		case Scores:
 			result = new Dialog(this, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 			result.setContentView(LayoutIds.hiscores);
-			result.findViewById(ViewIds.okBtn).setOnClickListener(new ScoresOkListener(highScores, result));
-			result.findViewById(ViewIds.eraseBtn).setOnClickListener(new ScoresEraseListener(highScores));
+			result.findViewById(ViewIds.okBtn).setOnClickListener(new DismissClickListener(highScores, result));
+			result.findViewById(ViewIds.eraseBtn).setOnClickListener(new EraseClickListener(highScores));
 			result.setOnDismissListener(new ScoresDismissListener(highScores));
 			break;
 		case Erase:
@@ -292,7 +292,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 		
 		switch (Screen.values()[id]) {
 		case Scores:
-			highScores.setDialogContent(dialog);
+			highScores.populateDialog(dialog);
 			break;
 		case Message:
 			((PopupDialog)dialog).addMessageRes(message);
@@ -379,7 +379,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 			}
 			break;
 		case Erase:
-			if (nBtn == ViewIds.okBtn) highScores.reset();
+			if (nBtn == ViewIds.okBtn) highScores.eraseScores();
 			break;
 		}
 	}
@@ -524,7 +524,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 	protected final void onGameWon() {
 		gameState = GameState.NoGame;
 		handler.removeCallbacks(timerRunnable);
-		highScores.update(numMoves, (int)timeTick);
+		highScores.addRecord(numMoves, (int)timeTick);
 		updateHud();
 		int victoryMusic = soundThread.soundId;
 		if (enableSound) soundThread.enqueueSound(victoryMusic);
@@ -534,7 +534,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 	}
 
 
-	private void showMessage(final int resId) {
+	void showMessage(final int resId) {
 		message = resId;
 		showDialogId(Screen.Message);
 	}

@@ -3,7 +3,7 @@ package com.obrizo.puzzle2d.library;
 import android.content.DialogInterface;
 
 /**
- * Shows the menu when a dialog is dismissed.
+ * Removes the menu when it is dismissed, so that it is built afresh the next time it opens.
  */
 final class MenuDismissListener implements DialogInterface.OnDismissListener {
 
@@ -22,8 +22,8 @@ final class MenuDismissListener implements DialogInterface.OnDismissListener {
 	 */
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		// Any dismissal, whether by a button, back or an outside touch, returns to the menu.
-		activity.showScreen(Screen.Menu);
+		// Any dismissal, whether by a button, back or an outside touch, returns to the game.
+		activity.removeDialogId(Screen.Menu);
 	}
 
 }

@@ -78,7 +78,7 @@ public class SettingsActivity extends PreferenceActivity implements PopupListene
 			// once, with the dialog.
 			sizingView = new SizingView(this);
 			dialog =  new PopupDialog(this, id)
-			.addCustomView(sizingView)
+			.addView2(sizingView)
 			.showPositiveAndNegativeButtons()
 			.setListener(this);
 			break;
