@@ -7,8 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.obrizo.puzzle2d.free.FreeActivity;
@@ -19,7 +21,9 @@ import java.util.concurrent.TimeUnit;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -28,39 +32,30 @@ import org.robolectric.shadows.ShadowLooper;
  * answered and the picker's result delivered.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class PlayerTestBase {
-    static final Uri CIRCLE = image("circle.png");
-    static final Uri SQUARE = image("square.png");
+    static final Uri CIRCLE = Uri.fromFile(new File("src/main/assets/puzzles/circle.png").getAbsoluteFile());
 
     ActivityController<FreeActivity> controller;
     MainActivity activity;
 
-    static Uri image(String name) {
-        return Uri.fromFile(new File("src/main/assets/puzzles", name).getAbsoluteFile());
-    }
-
-    MainActivity launch(Bundle state) {
-        controller = Robolectric.buildActivity(FreeActivity.class);
-        controller = state == null ? controller.setup() : controller.setup(state);
+    void launch() {
+        controller = Robolectric.buildActivity(FreeActivity.class).setup();
         activity = controller.get();
         idle();
-        return activity;
     }
 
-    /** A first launch: OK on the Intro, then the picker answered with an image. */
-    MainActivity start(Uri uri) {
-        launch(null);
+    /** A first launch: OK on the Intro, and a random puzzle from the media store. */
+    void start() {
+        launch();
         press(ViewIds.okBtn);
-        answerPicker(uri);
-        return activity;
     }
 
-    Intent answerPicker(Uri uri) {
+    void answerPicker(Uri uri) {
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, picker.getAction());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
         idle();
-        return picker;
     }
 
     static void idle() {
@@ -96,6 +91,55 @@ public abstract class PlayerTestBase {
     void click(int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(
+                RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0);
+    }
+
+    /** Opens the menu; the item with that string, or null when the menu leaves it out. */
+    View menuItem(int item) {
+        click(ViewIds.menuView);
+        return dialog().getWindow().getDecorView().findViewWithTag(item);
+    }
+
+    void menu(int item) {
+        menuItem(item).performClick();
+        idle();
+    }
+
+    /** Solves a 2x2 board: the blank, led round the ring of cells, passes every order of it. */
+    void win() {
+        int[][] ring = {{0, 0}, {1, 0}, {1, 1}, {0, 1}};
+        touchBoard(0, 0);
+        for (int i = 0; activity.hasGame() && i < 40; i++) {
+            touchBoard(ring[i % 4][0], ring[i % 4][1]);
+            wait(400);
+        }
+        wait(100);
+    }
+
+    /** The board's tile cells, x or y, as saveTiles keeps them while a game runs. */
+    int[] tiles(String axis) {
+        Bundle state = new Bundle();
+        board().saveTiles(state);
+        return state.getIntArray("C" + axis + "vals");
+    }
+
+    /** Touches a tile beside the blank, which is the last tile; gives the cell the tile leaves. */
+    int[] moveBesideBlank() {
+        int last = activity.numCols * activity.numRows - 1;
+        int x = tiles("x")[last], y = tiles("y")[last];
+        int[] cell = {x > 0 ? x - 1 : x + 1, y};
+        touchBoard(cell[0], cell[1]);
+        return cell;
+    }
+
+    /** Whether the dialog shown last holds that string. */
+    boolean dialogShows(int stringId) {
+        return shadowOf(dialog().getWindow().getDecorView()).innerText()
+                .contains(activity.getString(stringId));
     }
 
     String text(int id) {

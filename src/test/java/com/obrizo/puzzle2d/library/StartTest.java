@@ -15,22 +15,31 @@ public class StartTest extends PlayerTestBase {
 
     @Test
     public void firstLaunchShowsMainScreenAdAndIntro() {
-        launch(null);
+        launch();
         ViewGroup main = (ViewGroup) activity.findViewById(ViewIds.mainLayout);
         assertTrue(main.getChildAt(0) instanceof AdView);
         assertTrue(main.getChildAt(0).getHeight() > 0);
         for (int id : new int[]{ViewIds.movesText, ViewIds.timeText, ViewIds.timeImage, ViewIds.menuView}) {
             assertNotNull(activity.findViewById(id));
         }
-        assertTrue(dialog().isShowing());
-        assertNotNull(dialog().findViewById(ViewIds.cancelBtn));
+        assertTrue(dialogShows(Strings.website));
         press(ViewIds.okBtn);
-        assertTrue(activity.getSharedPreferences(activity.getPackageName() + "_preferences", 0)
-                .getBoolean("licenseViewed", false));
-        answerPicker(CIRCLE);
+        assertTrue(prefs().getBoolean("licenseViewed", false));
         assertTrue(board().hasBitmap());
         assertTrue(board().getHeight() > 100);
         assertEquals("0", text(ViewIds.movesText));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void introCancelOrBackClosesTheApp() {
+        launch();
+        press(ViewIds.cancelBtn);
+        assertTrue(activity.isFinishing());
+        launch();
+        dialog().onBackPressed();
+        idle();
+        assertTrue(activity.isFinishing());
+        assertFalse(prefs().getBoolean("licenseViewed", false));
     }
 }
