@@ -62,6 +62,7 @@ public class PickTest extends PlayerTestBase {
     @Test
     public void undecodableImageShowsError3ThenThePicker() throws IOException {
         File bad = File.createTempFile("bad", ".png");
+        bad.deleteOnExit();
         try (FileWriter writer = new FileWriter(bad)) {
             writer.write("no image");
         }

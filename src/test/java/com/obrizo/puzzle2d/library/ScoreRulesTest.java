@@ -26,7 +26,7 @@ public class ScoreRulesTest extends PlayerTestBase {
 
     @Test
     public void tenBestAreKeptAndTiesGoToTheOlderEntry() {
-        launch();
+        start();
         GameRecord record = activity.highScores.recordFor("4x4");
         for (int moves = 30; moves >= 19; moves--) record.addMoveRecord(100 + moves, moves);
         assertEquals(10, record.moveRecords.size());
@@ -39,7 +39,7 @@ public class ScoreRulesTest extends PlayerTestBase {
 
     @Test
     public void scoresAreWrittenAndReadBack() {
-        launch();
+        start();
         activity.highScores.addRecord(40, 90);
         activity.highScores.addRecord(35, 120);
         activity.highScores.save();
@@ -54,7 +54,7 @@ public class ScoreRulesTest extends PlayerTestBase {
 
     @Test
     public void historyIsImportedOnce() throws IOException {
-        launch();
+        start();
         write("history.dat", "3,3,25,60\nskipped line\n");
         HiScoreStore store = reload();
         assertEquals(25, ((ScoreEntry) store.findRecord("3x3").moveRecords.first()).moves);
@@ -65,7 +65,7 @@ public class ScoreRulesTest extends PlayerTestBase {
 
     @Test
     public void aDamagedFileIsReported() throws IOException {
-        launch();
+        start();
         write("hiscores.dat", "4x4\n1,x\n\n");
         reload();
         assertEquals(Strings.error2String, activity.message);
