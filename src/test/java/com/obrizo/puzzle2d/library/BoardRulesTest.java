@@ -10,7 +10,7 @@ public class BoardRulesTest extends PlayerTestBase {
 
     @Test
     public void aShuffleIsNeverSolvedAndStaysSolvable() {
-        prefs().edit().putInt("numRows", 2).putInt("numCols", 3).commit();
+        boardSize(2, 3);
         start();
         click(ViewIds.timeView);
         for (int shuffle = 0; shuffle < 30; shuffle++) {

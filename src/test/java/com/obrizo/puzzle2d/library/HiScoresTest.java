@@ -14,7 +14,7 @@ public class HiScoresTest extends PlayerTestBase {
 
     @Before
     public void winA2x2Game() {
-        prefs().edit().putInt("numRows", 2).putInt("numCols", 2).commit();
+        boardSize(2, 2);
         start();
         win();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -48,8 +47,7 @@ public class KeepGameTest extends PlayerTestBase {
         assertTrue(prefs().contains("SGuri"));
         prefs().edit().putBoolean("saveOnExit", false).commit();
         menu(Strings.optionsString);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, null);
+        answer(Activity.RESULT_OK, null);
         controller.pause().stop().destroy();
         assertFalse(prefs().contains("SGuri"));
         launch();

@@ -26,7 +26,7 @@ public class MenuTest extends PlayerTestBase {
         start();
         menu(Strings.aboutString);
         assertTrue(dialogShows(Strings.app_name));
-        assertTrue(shadowOf(dialog().getWindow().getDecorView()).innerText().contains("Version 1.0"));
+        assertTrue(dialogText().contains("Version 1.0"));
     }
 
     @Test
@@ -51,7 +51,7 @@ public class MenuTest extends PlayerTestBase {
 
     @Test
     public void theMenuClosesOnBackAndIsBuiltAfreshWithHighScoresOnceTheSizeHasScores() {
-        prefs().edit().putInt("numRows", 2).putInt("numCols", 2).commit();
+        boardSize(2, 2);
         start();
         assertNull(menuItem(Strings.hiscoreString));
         Dialog menu = dialog();

@@ -26,7 +26,8 @@ public class PickTest extends PlayerTestBase {
 
     @Test
     public void pickedImageLoadsTurnedAtGridSizeAndResetsTheGame() throws IOException {
-        prefs().edit().putInt("numRows", 3).putInt("numCols", 2).putBoolean("selectOnStartup", false).commit();
+        boardSize(3, 2);
+        prefs().edit().putBoolean("selectOnStartup", false).commit();
         start();
         Uri image = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
         ContentValues turned = new ContentValues();
@@ -54,8 +55,7 @@ public class PickTest extends PlayerTestBase {
     public void cancellingThePickerWithNoPuzzleCloses() {
         prefs().edit().putBoolean("selectOnStartup", false).commit();
         start();
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent,
-                Activity.RESULT_CANCELED, null);
+        answer(Activity.RESULT_CANCELED, null);
         assertTrue(activity.isFinishing());
     }
 

@@ -51,11 +51,16 @@ public abstract class PlayerTestBase {
         press(ViewIds.okBtn);
     }
 
-    void answerPicker(Uri uri) {
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_PICK, picker.getAction());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+    /** Answers the activity started last for a result; gives the intent that started it. */
+    Intent answer(int resultCode, Intent data) {
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(started, resultCode, data);
         idle();
+        return started;
+    }
+
+    void answerPicker(Uri uri) {
+        assertEquals(Intent.ACTION_PICK, answer(Activity.RESULT_OK, new Intent().setData(uri)).getAction());
     }
 
     static void idle() {
@@ -91,6 +96,10 @@ public abstract class PlayerTestBase {
     void click(int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    void boardSize(int rows, int cols) {
+        prefs().edit().putInt("numRows", rows).putInt("numCols", cols).commit();
     }
 
     SharedPreferences prefs() {
@@ -136,10 +145,13 @@ public abstract class PlayerTestBase {
         return cell;
     }
 
-    /** Whether the dialog shown last holds that string. */
+    /** The text that the dialog shown last holds. */
+    static String dialogText() {
+        return shadowOf(dialog().getWindow().getDecorView()).innerText();
+    }
+
     boolean dialogShows(int stringId) {
-        return shadowOf(dialog().getWindow().getDecorView()).innerText()
-                .contains(activity.getString(stringId));
+        return dialogText().contains(activity.getString(stringId));
     }
 
     String text(int id) {

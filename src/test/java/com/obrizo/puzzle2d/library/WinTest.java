@@ -38,7 +38,7 @@ public class WinTest extends PlayerTestBase {
 
     @Test
     public void solvingEndsTheGameRecordsScoresPlaysTheSoundAndShowsThem() throws InterruptedException {
-        prefs().edit().putInt("numRows", 2).putInt("numCols", 2).commit();
+        boardSize(2, 2);
         start();
         win();
         assertFalse(activity.hasGame());
