@@ -84,9 +84,9 @@ public class LevelView extends ImageView {
         squareSize = Math.min(squareSize, heightValue - paddingsVertical);
         stepSize = (int) (squareSize * 1.1f);
         // The gradient runs from yellow to red across the whole row and is clamped beyond it.
-        paint.setShader(new LinearGradient(0f, 0f,
-                squareSize + (levelCount - 1) * stepSize - 1, 0f, 0xFFFFFF00, 0xFFFF0000,
-                Shader.TileMode.CLAMP));
+        paint.setShader(new LinearGradient(getPaddingLeft(), 0f,
+                getPaddingLeft() + squareSize + (levelCount - 1) * stepSize - 1, 0f,
+                0xFFFFFF00, 0xFFFF0000, Shader.TileMode.CLAMP));
         // Any width that is not exact shrinks to the drawn row.
         widthValue = (widthMode == MeasureSpec.EXACTLY) ? widthValue :
                 squareSize + (levelCount - 1) * stepSize + paddings;
@@ -114,9 +114,8 @@ public class LevelView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (e.getAction() == MotionEvent.ACTION_DOWN || e.getAction() == MotionEvent.ACTION_MOVE) {
-            // Touches outside the row can produce a level below 0, which fills no squares, or a
-            // level of levelCount or more, which fills them all.
-            level = (int) (e.getX() - getPaddingLeft()) / stepSize;
+            // Touches outside the row keep to its first or last square.
+            level = Utils.clamp((int) (e.getX() - getPaddingLeft()) / stepSize, levelCount - 1);
             invalidate();
         }
         return true;

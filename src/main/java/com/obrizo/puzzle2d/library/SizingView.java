@@ -120,10 +120,10 @@ public class SizingView extends ImageView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN || event.getAction() == MotionEvent.ACTION_MOVE) {
-			// A touch position becomes a 1-based cell count with a minimum of 2 per axis. It
+			// A touch position becomes a 1-based cell count from 2 up to the maximum per axis. It
 			// depends on cellStep from onMeasure.
-			int c = Math.max((int)(event.getX()-getPaddingLeft()) / cellStep + 1, 2);
-			int r = Math.max((int)(event.getY()-getPaddingTop()) / cellStep + 1, 2);
+			int c = Math.min(Math.max((int)(event.getX()-getPaddingLeft()) / cellStep + 1, 2), maxCols);
+			int r = Math.min(Math.max((int)(event.getY()-getPaddingTop()) / cellStep + 1, 2), maxRows);
 			if (c != selectedCols || r != selectedRows) {
 				selectedCols = c;
 				selectedRows = r;

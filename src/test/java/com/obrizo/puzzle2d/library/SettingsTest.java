@@ -78,4 +78,19 @@ public class SettingsTest extends PlayerTestBase {
         touchBoard(0, 0);
         assertEquals(12, tiles("x").length);
     }
+
+    @Test
+    public void dragsPastThePickersStopAtTheirLastSquare() {
+        start();
+        menu(Strings.optionsString);
+        settings = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        item(0);
+        pick(1.5f, 1.5f);
+        item(1);
+        pick(1.5f, 0.5f);
+        assertEquals(9, prefs().getInt("numCols", 4));
+        assertEquals(9, prefs().getInt("numRows", 4));
+        assertEquals(3, prefs().getInt("volume", 2));
+    }
 }
