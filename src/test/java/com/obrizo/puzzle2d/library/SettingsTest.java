@@ -37,6 +37,14 @@ public class SettingsTest extends PlayerTestBase {
         press(ViewIds.okBtn);
     }
 
+    /** Opens Options from the menu as SettingsActivity; gives the intent that started it. */
+    Intent openSettings() {
+        menu(Strings.optionsString);
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        return intent;
+    }
+
     int pixel(int x, int y) {
         Bitmap picture = Bitmap.createBitmap(board().getWidth(), board().getHeight(), Bitmap.Config.ARGB_8888);
         board().draw(new Canvas(picture));
@@ -50,9 +58,7 @@ public class SettingsTest extends PlayerTestBase {
         int edge = pixel(0, 20);
         touchBoard(0, 0);
         assertTrue(activity.hasGame());
-        menu(Strings.optionsString);
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        Intent intent = openSettings();
 
         item(0);
         pick(0.25f, 0.35f);
@@ -82,9 +88,7 @@ public class SettingsTest extends PlayerTestBase {
     @Test
     public void dragsPastThePickersStopAtTheirLastSquare() {
         start();
-        menu(Strings.optionsString);
-        settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(activity).getNextStartedActivityForResult().intent).setup().get();
+        openSettings();
         item(0);
         pick(1.5f, 1.5f);
         item(1);
