@@ -5,17 +5,17 @@ package com.obrizo.puzzle2d.library;
  */
 final class BoardRedrawTask implements Runnable {
 
-	private final TileAnimator board;
+	private final TileAnimator animator;
 
 	/**
 	 * Create an instance.
 	 *
-	 * @param board
-	 *            the associated board
+	 * @param animator
+	 *            the animator whose slide solved the board
 	 */
-	BoardRedrawTask(TileAnimator board) {
+	BoardRedrawTask(TileAnimator animator) {
 		super();
-		this.board = board;
+		this.animator = animator;
 
 	}
 
@@ -25,7 +25,7 @@ final class BoardRedrawTask implements Runnable {
 	@Override
 	public void run() {
 		// The game is ended first so that the invalidate below draws the whole picture.
-		board.board.activity.onGameWon();
-		board.board.invalidate();
+		animator.board.activity.onGameWon();
+		animator.board.invalidate();
 	}
 }

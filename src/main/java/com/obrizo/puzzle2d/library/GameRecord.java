@@ -67,12 +67,12 @@ final class GameRecord {
 	 */
 	void addMoveRecord(long timestamp, int moves) {
 		// Add the record
-		ScoreEntry message = new ScoreEntry(store, timestamp, moves);
-		moveRecords.add(message);
+		ScoreEntry entry = new ScoreEntry(store, timestamp, moves);
+		moveRecords.add(entry);
 		// At most ten entries are kept by dropping the worst. With ten scores of 20..29 moves,
 		// adding 25 removes 29.
 		if (moveRecords.size() > 10) moveRecords.remove(moveRecords.last());
-		store.lastMove = message;
+		store.lastMove = entry;
 	}
 
 	/**
@@ -83,10 +83,10 @@ final class GameRecord {
 	 */
 	final void addTimeRecord(long timestamp, int time) {
 		// Add the record
-		ScoreEntry message = new ScoreEntry(store, timestamp, time);
-		timeRecords.add(message);
+		ScoreEntry entry = new ScoreEntry(store, timestamp, time);
+		timeRecords.add(entry);
 		if (timeRecords.size() > 10) timeRecords.remove(timeRecords.last());
-		store.lastTime = message;
+		store.lastTime = entry;
 	}
 
 	/**
@@ -113,10 +113,10 @@ final class GameRecord {
 			store.textBuffer.setLength(0);
 			Iterator i = records.iterator();
 			while (i.hasNext()) {
-				ScoreEntry gr = (ScoreEntry) i.next();
+				ScoreEntry entry = (ScoreEntry) i.next();
 				// Each entry adds ",timestamp,value". Two entries give "t1,12,t2,15" once the
 				// first comma is dropped.
-				store.textBuffer.append(',').append(gr.timestamp).append(',').append(gr.moves);
+				store.textBuffer.append(',').append(entry.timestamp).append(',').append(entry.value);
 			}
 			bw.write(store.textBuffer.substring(1)); // Skip the leading comma
 		}

@@ -318,15 +318,15 @@ final class HiScoreStore {
     /**
      * Creates a table containing scores.
      *
-     * @param activity the context of the scores dialog
+     * @param context  the context of the scores dialog
      * @param table    the table to contain the scores sheet
      * @param scores   the scores sorted table
      * @param drawable the icon to be rendered
      * @param active   the entry that needs highlighting: null if none
      */
-    final void populateTable(Context activity, TableLayout table, TreeSet scores, Drawable drawable, ScoreEntry active) {
+    final void populateTable(Context context, TableLayout table, TreeSet scores, Drawable drawable, ScoreEntry active) {
         // Compute padding in pixels
-        DisplayMetrics metrics = this.activity.getResources().getDisplayMetrics();
+        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         // This is 5 dp in pixels, rounded. At density 1.5 it gives (int)(7.5 + 0.5) = 8.
         int intPadding = (int) (5 * metrics.density + 0.5f);
 
@@ -338,13 +338,13 @@ final class HiScoreStore {
         table.removeAllViews();
 
         // 1st row - header
-        TextView tv = new TextView(activity);
-        tv.setTextAppearance(activity, Styles.TextStyleTableTitle);
+        TextView tv = new TextView(context);
+        tv.setTextAppearance(context, Styles.TextStyleTableTitle);
         tv.setText(Strings.bestString);
         tv.setCompoundDrawables(null, null, drawable, null);
         tv.setCompoundDrawablePadding(intPadding);
 
-        LinearLayout ll = new LinearLayout(activity);
+        LinearLayout ll = new LinearLayout(context);
         ll.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         ll.addView(tv, l);
         table.addView(ll, new TableRow.LayoutParams(TableRow.LayoutParams.FILL_PARENT, TableRow.LayoutParams.WRAP_CONTENT));
@@ -354,30 +354,30 @@ final class HiScoreStore {
             // There are always ten rows. Past the last entry, rows show "***" and have no value
             // column.
             ScoreEntry e = (it.hasNext() ? (ScoreEntry) it.next() : null);
-            TableRow tr = new TableRow(activity);
+            TableRow tr = new TableRow(context);
             // This is a reference check: only the very entry just added is highlighted, not an
             // equal score.
             if ((e != null) && (e == active)) {
                 tr.setBackgroundColor(Color.BLUE);
             }
 
-            tv = new TextView(activity);
+            tv = new TextView(context);
             tv.setText(new StringBuilder(String.valueOf(i)).append(".").toString());
-            tv.setTextAppearance(activity, Styles.TextStyleTable);
+            tv.setTextAppearance(context, Styles.TextStyleTable);
             tv.setGravity(Gravity.RIGHT);
             tv.setPadding(intPadding, 0, intPadding, 0);
             tr.addView(tv, l);
 
-            tv = new TextView(activity);
+            tv = new TextView(context);
             tv.setText(e != null ? df.format(e.timestamp) : "***");
-            tv.setTextAppearance(activity, Styles.TextStyleTable);
+            tv.setTextAppearance(context, Styles.TextStyleTable);
             tv.setPadding(intPadding, 0, intPadding, 0);
             tr.addView(tv, l);
 
             if (e != null) {
-                tv = new TextView(activity);
-                tv.setText(String.valueOf(e.moves));
-                tv.setTextAppearance(activity, Styles.TextStyleTable);
+                tv = new TextView(context);
+                tv.setText(String.valueOf(e.value));
+                tv.setTextAppearance(context, Styles.TextStyleTable);
                 tv.setGravity(Gravity.RIGHT);
                 // Double left padding separates the value from the date column.
                 tv.setPadding(2 * intPadding, 0, intPadding, 0);

@@ -94,7 +94,7 @@ public final class PopupDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
-    protected final PopupDialog addView2(View view) {
+    protected final PopupDialog addCustomView(View view) {
         ((ViewGroup) this.findViewById(ViewIds.mainLayout)).addView(view);
         return this;
     }

@@ -25,8 +25,8 @@ final class ScoreComparator implements Comparator {
         ScoreEntry r2 = (ScoreEntry) o2;
         // The smaller value ranks first, and ties go to the older timestamp. Zero is returned only
         // when both match, and a TreeSet then treats the entries as duplicates.
-        if (r1.moves < r2.moves) return -1;
-        else if (r1.moves > r2.moves) return 1;
+        if (r1.value < r2.value) return -1;
+        else if (r1.value > r2.value) return 1;
         else {
             if (r1.timestamp < r2.timestamp) return -1;
             else if (r1.timestamp > r2.timestamp) return 1;

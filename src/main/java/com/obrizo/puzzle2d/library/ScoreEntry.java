@@ -12,7 +12,7 @@ final class ScoreEntry {
 	/**
 	 * The number of moves or the duration in seconds.
 	 */
-	int moves;
+	int value;
 	/**
 	 * The associated store.
 	 */
@@ -23,13 +23,13 @@ final class ScoreEntry {
 	 *
 	 * @param store     the associated store
 	 * @param timestamp the date in milliseconds
-	 * @param moves     the number of moves or the duration in seconds
+	 * @param value     the number of moves or the duration in seconds
 	 */
-	ScoreEntry(HiScoreStore store, long timestamp, int moves) {
-		// moves holds either a move count or seconds, depending on the list. Do not change
-		// timestamp or moves while the entry is in a sorted set, or its position goes stale.
+	ScoreEntry(HiScoreStore store, long timestamp, int value) {
+		// value holds either a move count or seconds, depending on the list. Do not change
+		// timestamp or value while the entry is in a sorted set, or its position goes stale.
 		this.store = store;
 		this.timestamp = timestamp;
-		this.moves = moves;
+		this.value = value;
 	}
 }

@@ -78,7 +78,7 @@ public class SettingsActivity extends PreferenceActivity implements PopupListene
 			// once, with the dialog.
 			sizingView = new SizingView(this);
 			dialog =  new PopupDialog(this, id)
-			.addView2(sizingView)
+			.addCustomView(sizingView)
 			.showPositiveAndNegativeButtons()
 			.setListener(this);
 			break;
