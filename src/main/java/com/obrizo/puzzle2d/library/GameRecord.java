@@ -14,15 +14,15 @@ final class GameRecord {
 	/**
 	 * Compares score entries in order to get the correct sorting order.
 	 */
-	Comparator comparator;
+	Comparator<ScoreEntry> comparator;
 	/**
 	 * Records for completing the game at various moves count
 	 */
-	final TreeSet moveRecords;
+	final TreeSet<ScoreEntry> moveRecords;
 	/**
 	 * Records for completing the game at various time durations
 	 */
-	final TreeSet timeRecords;
+	final TreeSet<ScoreEntry> timeRecords;
 	/**
 	 * The key associated with this record
 	 */
@@ -41,8 +41,8 @@ final class GameRecord {
 		this.store = store;
 		// Both sets share one ordering: lower value first, then older timestamp.
 		comparator = new ScoreComparator(this);
-		moveRecords = new TreeSet(comparator);
-		timeRecords = new TreeSet(comparator);
+		moveRecords = new TreeSet<>(comparator);
+		timeRecords = new TreeSet<>(comparator);
 		this.key = key;
 	}
 
@@ -108,12 +108,12 @@ final class GameRecord {
 	 * @param records the records to be written
 	 * @throws IOException on a write error
 	 */
-	private void writeRecords(BufferedWriter bw, TreeSet records) throws IOException {
+	private void writeRecords(BufferedWriter bw, TreeSet<ScoreEntry> records) throws IOException {
 		if (!records.isEmpty()) {
 			store.textBuffer.setLength(0);
-			Iterator i = records.iterator();
+			Iterator<ScoreEntry> i = records.iterator();
 			while (i.hasNext()) {
-				ScoreEntry entry = (ScoreEntry) i.next();
+				ScoreEntry entry = i.next();
 				// Each entry adds ",timestamp,value". Two entries give "t1,12,t2,15" once the
 				// first comma is dropped.
 				store.textBuffer.append(',').append(entry.timestamp).append(',').append(entry.value);

@@ -31,7 +31,7 @@ final class HiScoreStore {
     /**
      * Used to store game records indexed by board size (e.g. "4x4")
      */
-    final TreeSet records;
+    final TreeSet<GameRecord> records;
     /**
      * The main activity.
      */
@@ -64,7 +64,7 @@ final class HiScoreStore {
         textBuffer = new StringBuilder(400);
         // Records stay sorted by key string, so save writes sizes in lexical order, e.g. "10x10"
         // before "4x4".
-        records = new TreeSet(new RecordNameComparator(this));
+        records = new TreeSet<>(new RecordNameComparator(this));
     }
 
     /**
@@ -74,7 +74,7 @@ final class HiScoreStore {
      */
     boolean hasNoScores() {
         // The key is rows, "x", cols; 4 rows and 5 columns give "4x5".
-        GameRecord gr = findRecord(new StringBuilder(String.valueOf(activity.numRows)).append("x").append(activity.numCols).toString());
+        GameRecord gr = findRecord(activity.numRows + "x" + activity.numCols);
         // A missing record and a record with both lists empty both count as having no scores.
         return gr == null || gr.moveRecords.isEmpty() && gr.timeRecords.isEmpty();
     }
@@ -157,7 +157,7 @@ final class HiScoreStore {
                 if (parts.length != 4) continue;
 
                 // Use current time as the history file does not have the dates
-                String key = new StringBuilder(String.valueOf(parts[0])).append("x").append(parts[1]).toString();
+                String key = parts[0] + "x" + parts[1];
                 // A non-numeric field throws and jumps to the generic handler. Lines after it are
                 // not imported.
                 int moves = Integer.valueOf(parts[2]);
@@ -201,9 +201,9 @@ final class HiScoreStore {
             try {
                 // MODE_PRIVATE replaces the file, so every save rewrites all records from memory.
                 bw = new BufferedWriter(new OutputStreamWriter(activity.openFileOutput("hiscores.dat", Context.MODE_PRIVATE)), 1024);
-                Iterator i = records.iterator();
+                Iterator<GameRecord> i = records.iterator();
                 while (i.hasNext()) {
-                    GameRecord gr = (GameRecord) i.next();
+                    GameRecord gr = i.next();
                     // The key line comes first, then write adds exactly one moves line and one
                     // times line, the three-line layout load expects.
                     bw.write(gr.key);
@@ -237,9 +237,9 @@ final class HiScoreStore {
         GameRecord gr;
         // This is a linear search by key. Adding a second record with an existing key would be
         // dropped by the set, because the comparator treats equal keys as duplicates.
-        Iterator i = records.iterator();
+        Iterator<GameRecord> i = records.iterator();
         while (i.hasNext()) {
-            gr = (GameRecord) i.next();
+            gr = i.next();
             if (gr.key.equals(key)) return gr;
         }
 
@@ -256,9 +256,9 @@ final class HiScoreStore {
      * @return the associated record or null if it does not exist
      */
     final GameRecord findRecord(String key) {
-        Iterator i = records.iterator();
+        Iterator<GameRecord> i = records.iterator();
         while (i.hasNext()) {
-            GameRecord gr = (GameRecord) i.next();
+            GameRecord gr = i.next();
             if (gr.key.equals(key)) return gr;
         }
         return null;
@@ -269,7 +269,7 @@ final class HiScoreStore {
      */
     void eraseScores() {
         // The record is emptied but kept, and hasNoScores reports true for it afterwards.
-        GameRecord gr = findRecord(new StringBuilder(String.valueOf(activity.numRows)).append("x").append(activity.numCols).toString());
+        GameRecord gr = findRecord(activity.numRows + "x" + activity.numCols);
         if (gr != null) {
             gr.moveRecords.clear();
             gr.timeRecords.clear();
@@ -286,7 +286,7 @@ final class HiScoreStore {
     void addRecord(int moves, int time) {
         // Both lists get one shared timestamp. Either entry may be dropped at once if it misses
         // the top ten.
-        recordFor(new StringBuilder(String.valueOf(activity.numRows)).append("x").append(activity.numCols).toString())
+        recordFor(activity.numRows + "x" + activity.numCols)
                 .addRecord(new Date().getTime(), moves, time);
         dirty = true;
     }
@@ -299,11 +299,10 @@ final class HiScoreStore {
     void populateDialog(Dialog dialog) {
         Context context = dialog.getContext();
         ((TextView) dialog.findViewById(ViewIds.titleText))
-                .setText(new StringBuilder(String.valueOf(activity.numRows)).append("x").append(activity.numCols).append(" ")
-                .append(activity.getString(Strings.hiscoreString)).toString());
+                .setText(activity.numRows + "x" + activity.numCols + " " + activity.getString(Strings.hiscoreString));
         // Precondition: a record for the current size must exist, since gr is dereferenced below
         // without a check.
-        GameRecord gr = findRecord(new StringBuilder(String.valueOf(activity.numRows)).append("x").append(activity.numCols).toString());
+        GameRecord gr = findRecord(activity.numRows + "x" + activity.numCols);
         int iconSize = activity.getResources().getDimensionPixelSize(DimenResources.titleTextSize);
         Drawable movesIcon = activity.getResources().getDrawable(DrawableResources.moves);
         // setCompoundDrawables uses drawable bounds as given, so they must be set before the
@@ -324,7 +323,7 @@ final class HiScoreStore {
      * @param drawable the icon to be rendered
      * @param active   the entry that needs highlighting: null if none
      */
-    final void populateTable(Context context, TableLayout table, TreeSet scores, Drawable drawable, ScoreEntry active) {
+    final void populateTable(Context context, TableLayout table, TreeSet<ScoreEntry> scores, Drawable drawable, ScoreEntry active) {
         // Compute padding in pixels
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         // This is 5 dp in pixels, rounded. At density 1.5 it gives (int)(7.5 + 0.5) = 8.
@@ -333,7 +332,7 @@ final class HiScoreStore {
         TableRow.LayoutParams l = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
         // Dates show month and day only, in the default locale.
         SimpleDateFormat df = new SimpleDateFormat("MMM d");
-        Iterator it = scores.iterator();
+        Iterator<ScoreEntry> it = scores.iterator();
         // Old rows are removed so that repopulating does not append a second list.
         table.removeAllViews();
 
@@ -353,7 +352,7 @@ final class HiScoreStore {
         for (int i = 1; i <= 10; i++) {
             // There are always ten rows. Past the last entry, rows show "***" and have no value
             // column.
-            ScoreEntry e = (it.hasNext() ? (ScoreEntry) it.next() : null);
+            ScoreEntry e = (it.hasNext() ? it.next() : null);
             TableRow tr = new TableRow(context);
             // This is a reference check: only the very entry just added is highlighted, not an
             // equal score.
@@ -362,7 +361,7 @@ final class HiScoreStore {
             }
 
             tv = new TextView(context);
-            tv.setText(new StringBuilder(String.valueOf(i)).append(".").toString());
+            tv.setText(i + ".");
             tv.setTextAppearance(context, Styles.TextStyleTable);
             tv.setGravity(Gravity.RIGHT);
             tv.setPadding(intPadding, 0, intPadding, 0);

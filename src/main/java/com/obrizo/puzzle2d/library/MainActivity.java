@@ -526,10 +526,9 @@ public class MainActivity extends Activity implements View.OnClickListener, Popu
 		handler.removeCallbacks(timerRunnable);
 		highScores.addRecord(numMoves, (int)timeTick);
 		updateHud();
-		int victoryMusic = soundThread.soundId;
-		if (enableSound) soundThread.enqueueSound(victoryMusic);
+		if (enableSound) soundThread.enqueueSound(soundThread.soundId);
 		// Scores appear 100 ms later, after the sound has been queued.
-		boardView.postDelayed(new ShowScoresTask(this), 400 - 300);
+		boardView.postDelayed(new ShowScoresTask(this), 100);
 		
 	}
 

@@ -17,7 +17,7 @@ import android.widget.Toast;
 /**
  * A menu dialog. This is basically a popup containing menu like buttons.
  */
-final class MenuDialog extends android.app.Dialog implements View.OnClickListener {
+final class MenuDialog extends Dialog implements View.OnClickListener {
 
 	/**
 	 * Menu items
@@ -70,7 +70,7 @@ final class MenuDialog extends android.app.Dialog implements View.OnClickListene
 			tv.setTag(menuItem);
 			tv.setClickable(true);
 			tv.setGravity(Gravity.CENTER_VERTICAL);
-			tv.setOnClickListener(MenuDialog.this);
+			tv.setOnClickListener(this);
 
 			tv.setPadding(2 * intPad, intPad, 2 * intPad, intPad);
 			ll.addView(tv, wrapper);

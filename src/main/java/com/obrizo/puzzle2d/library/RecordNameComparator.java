@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * A comparator for sorting game records by key.
  */
-final class RecordNameComparator implements Comparator {
+final class RecordNameComparator implements Comparator<GameRecord> {
 
     private final HiScoreStore store;
 
@@ -20,9 +20,7 @@ final class RecordNameComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        GameRecord r1 = (GameRecord) o1;
-        GameRecord r2 = (GameRecord) o2;
+    public int compare(GameRecord r1, GameRecord r2) {
         // Plain string order puts "10x10" before "4x4". Equal keys count as the same record.
         return r1.key.compareTo(r2.key);
     }

@@ -5,7 +5,7 @@ import java.util.Comparator;
 /**
  * A comparator for sorting scores entries.
  */
-final class ScoreComparator implements Comparator {
+final class ScoreComparator implements Comparator<ScoreEntry> {
 
     private final GameRecord record;
 
@@ -20,9 +20,7 @@ final class ScoreComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object o1, Object o2) {
-        ScoreEntry r1 = (ScoreEntry) o1;
-        ScoreEntry r2 = (ScoreEntry) o2;
+    public int compare(ScoreEntry r1, ScoreEntry r2) {
         // The smaller value ranks first, and ties go to the older timestamp. Zero is returned only
         // when both match, and a TreeSet then treats the entries as duplicates.
         if (r1.value < r2.value) return -1;

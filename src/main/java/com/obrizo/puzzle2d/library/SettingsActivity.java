@@ -68,10 +68,10 @@ public class SettingsActivity extends PreferenceActivity implements PopupListene
 		switch (SettingKey.values()[id]) {
 		case Volume:
         case DecodeSize:
-            dialog = new PopupDialog(SettingsActivity.this, id)
+            dialog = new PopupDialog(this, id)
             .addLayout(LayoutIds.level)
             .showPositiveAndNegativeButtons()
-            .setListener(SettingsActivity.this);
+            .setListener(this);
             break;
 		case BoardSize:
 			// Kept in a field because onPrepareDialog and onBtnPressed read it. It is created only

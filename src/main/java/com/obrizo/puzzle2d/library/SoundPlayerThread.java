@@ -1,5 +1,6 @@
 package com.obrizo.puzzle2d.library;
 
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import java.util.concurrent.SynchronousQueue;
@@ -10,7 +11,7 @@ import java.util.concurrent.SynchronousQueue;
 final class SoundPlayerThread extends Thread {
 
     final MainActivity activity;
-    final SynchronousQueue queue = new SynchronousQueue();
+    final SynchronousQueue<Integer> queue = new SynchronousQueue<>();
     int soundId;
     float volume;
 
@@ -21,16 +22,16 @@ final class SoundPlayerThread extends Thread {
     final void enqueueSound(int id) {
         // A SynchronousQueue keeps nothing: offer drops the id unless run is already waiting in
         // take.
-        queue.offer(Integer.valueOf(id));
+        queue.offer(id);
     }
 
     @Override
     public final void run() {
-        SoundPool soundPool = new SoundPool(4, 3, 0);
+        SoundPool soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
         soundId = soundPool.load(activity, GameOverIds.gameover, 1);
         try {
             while (true) {
-                int id = ((Integer) queue.take()).intValue();
+                int id = queue.take();
                 soundPool.play(id, volume, volume, 1, 0, 1.0F);
             }
         } catch (InterruptedException e) {

@@ -30,11 +30,11 @@ public class ScoreRulesTest extends PlayerTestBase {
         GameRecord record = activity.highScores.recordFor("4x4");
         for (int moves = 30; moves >= 19; moves--) record.addMoveRecord(100 + moves, moves);
         assertEquals(10, record.moveRecords.size());
-        assertEquals(28, ((ScoreEntry) record.moveRecords.last()).value);
+        assertEquals(28, record.moveRecords.last().value);
         record.addMoveRecord(50, 25);
-        ScoreEntry older = (ScoreEntry) record.moveRecords.ceiling(new ScoreEntry(null, 0, 25));
+        ScoreEntry older = record.moveRecords.ceiling(new ScoreEntry(null, 0, 25));
         assertEquals(50, older.timestamp);
-        assertEquals(27, ((ScoreEntry) record.moveRecords.last()).value);
+        assertEquals(27, record.moveRecords.last().value);
     }
 
     @Test
@@ -45,8 +45,8 @@ public class ScoreRulesTest extends PlayerTestBase {
         activity.highScores.save();
         HiScoreStore store = reload();
         GameRecord record = store.findRecord("4x4");
-        assertEquals(35, ((ScoreEntry) record.moveRecords.first()).value);
-        assertEquals(90, ((ScoreEntry) record.timeRecords.first()).value);
+        assertEquals(35, record.moveRecords.first().value);
+        assertEquals(90, record.timeRecords.first().value);
         assertEquals(2, record.timeRecords.size());
         assertNull(store.lastMove);
         assertFalse(store.dirty);
@@ -57,7 +57,7 @@ public class ScoreRulesTest extends PlayerTestBase {
         start();
         write("history.dat", "3,3,25,60\nskipped line\n");
         HiScoreStore store = reload();
-        assertEquals(25, ((ScoreEntry) store.findRecord("3x3").moveRecords.first()).value);
+        assertEquals(25, store.findRecord("3x3").moveRecords.first().value);
         assertFalse(activity.getFileStreamPath("history.dat").exists());
         store.save();
         assertEquals(1, reload().findRecord("3x3").moveRecords.size());

@@ -45,7 +45,7 @@ public class WinTest extends PlayerTestBase {
         assertTrue(board().isSolved());
         int moves = Integer.parseInt(text(ViewIds.movesText));
         GameRecord record = activity.highScores.findRecord("2x2");
-        assertEquals(moves, ((ScoreEntry) record.moveRecords.first()).value);
+        assertEquals(moves, record.moveRecords.first().value);
         assertEquals(1, record.timeRecords.size());
         for (int i = 0; i < 100 && !LastSoundPool.last.wasResourcePlayed(GameOverIds.gameover); i++) {
             Thread.sleep(20);
