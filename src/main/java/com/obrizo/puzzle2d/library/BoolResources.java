@@ -1,17 +1,14 @@
 package com.obrizo.puzzle2d.library;
 
 /**
- * DO NOT modify class. Class only gets generated on compile.
+ * The ids of booleans.
  */
 public final class BoolResources {
 
     /**
      * A resource id, not the flag itself; read the boolean through Resources.
+     * res/values/public.xml keeps this id.
      */
-    public static final int app_is_paid;
-
-    static {
-        app_is_paid = 2131558400;
-    }
+    public static final int app_is_paid = 2131558400;
 
 }
