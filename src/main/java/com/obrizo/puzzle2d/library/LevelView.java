@@ -2,6 +2,7 @@ package com.obrizo.puzzle2d.library;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -86,7 +87,7 @@ public class LevelView extends ImageView {
         // The gradient runs from yellow to red across the whole row and is clamped beyond it.
         paint.setShader(new LinearGradient(getPaddingLeft(), 0f,
                 getPaddingLeft() + squareSize + (levelCount - 1) * stepSize - 1, 0f,
-                0xFFFFFF00, 0xFFFF0000, Shader.TileMode.CLAMP));
+                Color.YELLOW, Color.RED, Shader.TileMode.CLAMP));
         // Any width that is not exact shrinks to the drawn row.
         widthValue = (widthMode == MeasureSpec.EXACTLY) ? widthValue :
                 squareSize + (levelCount - 1) * stepSize + paddings;
